@@ -109,7 +109,7 @@ public class ProduceDetailActivity extends BaseActivity {
 	private void getProduceData(String time){
 		RequestParams params = new RequestParams();
 		params.put("produceTime", time);
-		AsyncHttpClientHelper.post(null, params, new WiseAsyncHttpResponseHandler() {
+		AsyncHttpClientHelper.post("produce/appproducereport.htm", params, new WiseAsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				produceReport=JsonHelper.jsonToType(response, new TypeToken<ProduceReport>(){});

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.torrilix.erp.R;
-import com.torrilix.erp.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class BaseActivity extends Activity implements View.OnClickListener{
 	private SystemBarTintManager tintManager;

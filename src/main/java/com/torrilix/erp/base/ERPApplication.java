@@ -79,8 +79,7 @@ public class ERPApplication extends Application {
 
 	public void restartApp() {
 		Intent intent = new Intent();
-		intent.setClassName(getPackageName(),
-				"com.just.idletreasure.base.WelcomeStartActivity");
+		intent.setClassName(getPackageName(), LoginActivity.class.getName());
 		PendingIntent restartIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent,
 				Intent.FLAG_ACTIVITY_NEW_TASK);

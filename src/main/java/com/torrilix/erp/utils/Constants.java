@@ -5,7 +5,7 @@ package com.torrilix.erp.utils;
  *
  */
 public class Constants {
-    public static final String BASE_URL = "http://www.erp-server.example:8090/erp/";
+    public static final String BASE_URL = System.getProperty("erp.base.url", "http://www.erp-server.example:8090/erp/");
 
     public static final String LOGIN_CLICK = "applogin.htm";
     public static final String STOCK_LIST = "inventoryinfo/applistinventory.htm";

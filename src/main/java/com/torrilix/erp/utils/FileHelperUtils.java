@@ -92,7 +92,7 @@ public class FileHelperUtils {
 	 */
 	public static byte[] getImage(String httpurl) throws Exception {
 		String imagename = getFileName(httpurl);
-		String http = httpurl.substring(0,httpurl.lastIndexOf("//")+2);
+		String http = httpurl.substring(0,httpurl.lastIndexOf("/")+1);
 		try {
 			// Only the file name is URL-encoded as UTF-8, so a space becomes "+".
 			imagename = URLEncoder.encode(imagename, "utf-8");

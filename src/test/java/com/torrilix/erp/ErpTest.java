@@ -1,0 +1,88 @@
+package com.torrilix.erp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.loopj.android.http.RequestParams;
+import com.torrilix.erp.stubs.ErpStubServer;
+import com.torrilix.erp.utils.AsyncHttpClientHelper;
+import com.torrilix.erp.utils.Constants;
+import com.torrilix.erp.utils.WiseAsyncHttpResponseHandler;
+
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in ERP server once, points the app at it, and waits for its answers. */
+public final class ErpTest {
+
+    /** The stand-in's today: the sales report without a saleTime covers it. */
+    static final LocalDate TODAY = LocalDate.of(2026, 11, 6);
+
+    private static final ErpStubServer SERVER;
+
+    static {
+        try {
+            SERVER = new ErpStubServer(TODAY);
+            System.setProperty("erp.base.url", "http://127.0.0.1:" + SERVER.start(0) + "/erp/");
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private ErpTest() {
+    }
+
+    /** The running stand-in, with the app pointed at it. */
+    public static ErpStubServer server() {
+        return SERVER;
+    }
+
+    /** Lets whatever the app started run for a while. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Idles the main looper, where the app's answers arrive, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("no answer in time", condition.getAsBoolean());
+    }
+
+    /** Posts through the app's own client and answers the body it passed to onSuccess. */
+    public static String post(String urlSuffix, RequestParams params) {
+        final AtomicReference<String> answer = new AtomicReference<>();
+        AsyncHttpClientHelper.post(urlSuffix, params, new WiseAsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                answer.set(response == null ? "" : response);
+            }
+        });
+        idleUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Opens a session for the data requests that follow. */
+    public static void signIn() {
+        RequestParams params = new RequestParams();
+        params.put("adminno", "admin");
+        params.put("password", "123456");
+        post(Constants.LOGIN_CLICK, params);
+    }
+}
