@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 public final class ErpTest {
 
     /** The stand-in's today: the sales report without a saleTime covers it. */
-    static final LocalDate TODAY = LocalDate.of(2026, 11, 6);
+    public static final LocalDate TODAY = LocalDate.of(2026, 11, 6);
 
     private static final ErpStubServer SERVER;
 

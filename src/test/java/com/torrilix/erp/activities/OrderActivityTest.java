@@ -82,6 +82,7 @@ public class OrderActivityTest {
     public void scrollingToTheEndLoadsTheLastPageThenNoMore() {
         for (int i = 0; i < 20 && !pullList.isLoading(); i++) {
             drag(400, 0);
+        }
         ErpTest.idleUntil(() -> rows() == 20);
         TextView footerHint = (TextView) pullList.findViewById(R.id.pull_to_load_footer_hint_textview);
         assertEquals("没有更多数据了", footerHint.getText().toString());

@@ -1,0 +1,86 @@
+package com.torrilix.erp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrilix.erp.ErpTest;
+import com.torrilix.erp.R;
+import com.torrilix.erp.pullrefresh.PullToRefreshListView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockActivityTest {
+
+    private StockActivity activity;
+    private ListView list;
+
+    @Before
+    public void openList() {
+        ErpTest.signIn();
+        activity = Robolectric.setupActivity(StockActivity.class);
+        list = ((PullToRefreshListView) activity.findViewById(R.id.stock_view_listview)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ErpTest.idleUntil(() -> rows() == 5);
+    }
+
+    private int rows() {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private View row(int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsEachProductAndFiltersByNumberOrName() {
+        View first = row(0);
+        assertEquals("不锈钢水杯", text(first, R.id.stock_listview_item_proName_tv));
+        assertEquals("P1001", text(first, R.id.stock_listview_item_code_tv));
+        assertEquals("库存： 27", text(first, R.id.stock_listview_item_number_tv));
+
+        EditText keyword = (EditText) activity.findViewById(R.id.stock_view_key_word_edt);
+        keyword.setText("P1003");
+        assertEquals(1, rows());
+        keyword.setText("饭盒");
+        assertEquals(1, rows());
+        assertEquals("P1005", text(row(0), R.id.stock_listview_item_code_tv));
+        keyword.setText("P2");
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void tappingAProductShowsItsStockPerWarehouse() {
+        row(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, detail).setup().get();
+        View content = screen.findViewById(android.R.id.content);
+        assertEquals("陶瓷餐盘", text(content, R.id.stock_detail_proName_tv));
+        assertEquals("P1002", text(content, R.id.stock_detail_code_tv));
+        assertEquals("81", text(content, R.id.stock_detail_number_tv));
+        LinearLayout warehouses = (LinearLayout) screen.findViewById(R.id.stock_detail_container_ll);
+        ErpTest.idleUntil(() -> warehouses.getChildCount() == 3);
+        assertEquals("三号仓库", text(warehouses.getChildAt(2), R.id.stock_detail_item_whname));
+        assertEquals("库存：34", text(warehouses.getChildAt(2), R.id.stock_detail_item_num));
+    }
+}
