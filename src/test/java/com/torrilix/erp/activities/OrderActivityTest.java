@@ -1,5 +1,8 @@
 package com.torrilix.erp.activities;
 
+import static com.torrilix.erp.ErpTest.row;
+import static com.torrilix.erp.ErpTest.rows;
+import static com.torrilix.erp.ErpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,19 +44,7 @@ public class OrderActivityTest {
         pullList = (PullToRefreshListView) activity.findViewById(R.id.order_view_listview);
         list = pullList.getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ErpTest.idleUntil(() -> rows() == 15);
-    }
-
-    private int rows() {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        ErpTest.idleUntil(() -> rows(list) == 15);
     }
 
     private void drag(float fromY, float toY) {
@@ -68,13 +59,13 @@ public class OrderActivityTest {
 
     @Test
     public void rowsShowIdClientDateAndStockStatus() {
-        View newest = row(0);
+        View newest = row(list, 0);
         assertEquals("DD20261020", text(newest, R.id.order_listview_item_number_tv));
         assertEquals("西部物流", text(newest, R.id.order_listview_item_client_name_tv));
         assertEquals("2026-11-10", text(newest, R.id.order_listview_item_time_tv));
         ImageView newestState = (ImageView) newest.findViewById(R.id.order_listview_item_state_img);
         assertEquals(R.drawable.no_out_stock, shadowOf(newestState.getDrawable()).getCreatedFromResId());
-        ImageView shippedState = (ImageView) row(2).findViewById(R.id.order_listview_item_state_img);
+        ImageView shippedState = (ImageView) row(list, 2).findViewById(R.id.order_listview_item_state_img);
         assertEquals(R.drawable.out_stock, shadowOf(shippedState.getDrawable()).getCreatedFromResId());
     }
 
@@ -83,10 +74,10 @@ public class OrderActivityTest {
         for (int i = 0; i < 20 && !pullList.isLoading(); i++) {
             drag(400, 0);
         }
-        ErpTest.idleUntil(() -> rows() == 20);
+        ErpTest.idleUntil(() -> rows(list) == 20);
         TextView footerHint = (TextView) pullList.findViewById(R.id.pull_to_load_footer_hint_textview);
         assertEquals("没有更多数据了", footerHint.getText().toString());
-        assertEquals("DD20261001", text(row(19), R.id.order_listview_item_number_tv));
+        assertEquals("DD20261001", text(row(list, 19), R.id.order_listview_item_number_tv));
         drag(400, 0);
         assertFalse(pullList.isLoading());
     }
@@ -95,12 +86,12 @@ public class OrderActivityTest {
     public void dragDownPastTheHeaderRefreshesAndAShortDragSpringsBack() {
         drag(100, 120);
         ErpTest.settle();
-        assertEquals(15, rows());
+        assertEquals(15, rows(list));
         assertEquals(0, pullList.getScrollY());
 
         drag(100, 600);
         assertTrue(pullList.isRefreshing());
-        ErpTest.idleUntil(() -> rows() == 20);
+        ErpTest.idleUntil(() -> rows(list) == 20);
         assertEquals(0, pullList.getScrollY());
     }
 
@@ -115,19 +106,19 @@ public class OrderActivityTest {
 
         EditText keyword = (EditText) activity.findViewById(R.id.order_view_key_word_edt);
         keyword.setText("DD20261015");
-        assertEquals(1, rows());
+        assertEquals(1, rows(list));
         keyword.setText("13900002222");
-        assertEquals(4, rows());
+        assertEquals(4, rows(list));
         keyword.setText("南城");
-        assertEquals(4, rows());
+        assertEquals(4, rows(list));
         keyword.setText("没有的订单");
-        assertEquals(0, rows());
+        assertEquals(0, rows(list));
     }
 
     @Test
     public void tappingAnOrderOpensItsDetail() {
         ((EditText) activity.findViewById(R.id.order_view_key_word_edt)).setText("DD20261015");
-        list.performItemClick(row(0), 0, 0);
+        list.performItemClick(row(list, 0), 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.torrilix.erp.ErpTest;
 import com.torrilix.erp.R;
@@ -28,7 +27,7 @@ public class ReportActivityTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ErpTest.text(activity.getWindow().getDecorView(), id);
     }
 
     /** Picks the day (month from 0) in the dialog that the choose-time view opens. */

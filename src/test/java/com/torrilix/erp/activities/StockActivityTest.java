@@ -1,5 +1,8 @@
 package com.torrilix.erp.activities;
 
+import static com.torrilix.erp.ErpTest.row;
+import static com.torrilix.erp.ErpTest.rows;
+import static com.torrilix.erp.ErpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torrilix.erp.ErpTest;
 import com.torrilix.erp.R;
@@ -35,41 +37,29 @@ public class StockActivityTest {
         activity = Robolectric.setupActivity(StockActivity.class);
         list = ((PullToRefreshListView) activity.findViewById(R.id.stock_view_listview)).getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ErpTest.idleUntil(() -> rows() == 5);
-    }
-
-    private int rows() {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        ErpTest.idleUntil(() -> rows(list) == 5);
     }
 
     @Test
     public void listShowsEachProductAndFiltersByNumberOrName() {
-        View first = row(0);
+        View first = row(list, 0);
         assertEquals("不锈钢水杯", text(first, R.id.stock_listview_item_proName_tv));
         assertEquals("P1001", text(first, R.id.stock_listview_item_code_tv));
         assertEquals("库存： 27", text(first, R.id.stock_listview_item_number_tv));
 
         EditText keyword = (EditText) activity.findViewById(R.id.stock_view_key_word_edt);
         keyword.setText("P1003");
-        assertEquals(1, rows());
+        assertEquals(1, rows(list));
         keyword.setText("饭盒");
-        assertEquals(1, rows());
-        assertEquals("P1005", text(row(0), R.id.stock_listview_item_code_tv));
+        assertEquals(1, rows(list));
+        assertEquals("P1005", text(row(list, 0), R.id.stock_listview_item_code_tv));
         keyword.setText("P2");
-        assertEquals(0, rows());
+        assertEquals(0, rows(list));
     }
 
     @Test
     public void tappingAProductShowsItsStockPerWarehouse() {
-        row(1).performClick();
+        row(list, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
 
