@@ -82,12 +82,12 @@ public class LoginActivity extends BaseActivity {
 		params.put("adminno", phoneNumStr);
 		params.put("password", passwordStr);
 		
-		clickBtn.setFocusable(false);
+		clickBtn.setEnabled(false);
 		AsyncHttpClientHelper.post("applogin.htm", params,
 				new WiseAsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
-						clickBtn.setFocusable(true);
+						clickBtn.setEnabled(true);
 						ResultBean bean = JsonHelper.jsonToType(response,
 								new TypeToken<ResultBean>() {
 								});
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
 								SharedPreferencesUtils.putString(
 										LoginActivity.this,
 										"user_password",
-										passwordStr);
+										isChecked ? passwordStr : "");
 
 								startActivity(new Intent(LoginActivity.this,
 										MainActivity.class));
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBytes, Throwable error) {
-						clickBtn.setFocusable(true);
+						clickBtn.setEnabled(true);
 						super.onFailure(statusCode, headers, responseBytes,
 								error);
 					}

@@ -100,6 +100,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void uncheckedRememberSavesNoPassword() {
+        ErpTest.server();
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.login_remember_pw_layout).performClick();
+        tryLogin(activity, "admin", "123456");
+        ErpTest.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(SharedPreferencesUtils.getBoolean(activity, "remember_user"));
+        assertEquals("", SharedPreferencesUtils.getString(activity, "user_password"));
+
+        LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("admin", ((EditText) next.findViewById(R.id.login_phone_number_edt)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.login_password_edt)).getText().toString());
+    }
+
+    @Test
     public void expiredSessionTostsAndSchedulesTheLoginScreen() {
         ErpTest.server().expireSessions();
         final boolean[] reached = {false};
