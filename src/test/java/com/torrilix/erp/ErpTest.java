@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.torrilix.erp.pullrefresh.PullToRefreshListView;
 import com.torrilix.erp.stubs.ErpStubServer;
 import com.torrilix.erp.utils.AsyncHttpClientHelper;
 import com.torrilix.erp.utils.Constants;
@@ -92,6 +95,24 @@ public final class ErpTest {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a finger over the list from fromY to toY in four moves. */
+    public static void drag(PullToRefreshListView pullList, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        pullList.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int step = 1; step <= 4; step++) {
+            pullList.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 500, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * step / 4, 0));
+        }
+        pullList.dispatchTouchEvent(MotionEvent.obtain(time, time + 2500, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    /** Scrolls the list up until its end starts loading the next page. */
+    public static void scrollToTheEnd(PullToRefreshListView pullList) {
+        for (int i = 0; i < 20 && !pullList.isLoading(); i++) {
+            drag(pullList, 400, 0);
+        }
     }
 
     /** Opens a session for the data requests that follow. */

@@ -71,7 +71,7 @@ public class OrderActivity extends BaseActivity {
 
     /**
      * Loads one page of up to 15 orders starting at mCurIndex. mIsStart decides where the rows go:
-     * a refresh puts them at the front, a load-more appends them. This callback serves both
+     * a refresh replaces the list with them, a load-more appends them. This callback serves both
      * directions, so it ends both refresh animations.
      */
     private void getOrderListFromServer(){
@@ -94,22 +94,25 @@ public class OrderActivity extends BaseActivity {
                 // After a refresh, mCurIndex becomes the total number of rows held. The next
                 // load-more then asks for rows after all of them.
                 if (mIsStart) {//刷新
+                    ordersList.clear();
                     ordersList.addAll(0, dynamicList);
                     mCurIndex = ordersList.size();
                 } else {//加载更多
                     // 返回的数据不足一页时表示没有更多数据
                     // 但还是需要正常显示
-                    if (end >= start + dynamicList.size()) {
+                    if (end > start + dynamicList.size()) {
                         end = start + dynamicList.size();
                         hasMoreData = false;
                     }
                     ordersList.addAll(dynamicList);
                     mCurIndex = end;
                 }
-                // The adapter is rebuilt on the full ordersList, so any search result shown before
-                // is replaced by the whole list.
-                orderAdapter = new OrderAdapter(ordersList);
-                orderListView.setAdapter(orderAdapter);
+                // A search result shown before is replaced by the whole list; an adapter already on
+                // ordersList stays, so the list keeps its scroll position.
+                if (orderAdapter == null || orderAdapter.ordersList != ordersList) {
+                    orderAdapter = new OrderAdapter(ordersList);
+                    orderListView.setAdapter(orderAdapter);
+                }
                 orderAdapter.notifyDataSetChanged();
 
                 mPullListView.onPullDownRefreshComplete();
@@ -143,8 +146,9 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // mIsStart must be set before the request, because the response reads it to choose
-                // between prepend and append.
+                // between replace and append. A refresh starts again at the first row.
                 mIsStart = true;
+                mCurIndex = 0;
                 getOrderListFromServer();
             }
 
@@ -156,8 +160,7 @@ public class OrderActivity extends BaseActivity {
         });
 
 		setLastUpdateTime();
-		// mIsStart starts as true, so a response arriving before any pull is treated as a refresh
-		// and prepended.
+		// mIsStart starts as true, so a response arriving before any pull is treated as a refresh.
 		mPullListView.doPullRefreshing(true, 500);
 		
 		//listview――item的点击事件
@@ -318,6 +321,8 @@ public class OrderActivity extends BaseActivity {
 			mHolder.clientNameTv.setText(ordersList.get(position).getClientName());
 			if(ordersList.get(position).getSaleTime() != null){
 				mHolder.timeTv.setText(TimeUtil.parseDateToString(ordersList.get(position).getSaleTime()));
+			}else{
+				mHolder.timeTv.setText("");
 			}
 			return convertView;
 		}

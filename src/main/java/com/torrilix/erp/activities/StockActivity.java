@@ -77,9 +77,10 @@ public class StockActivity extends BaseActivity {
 						boolean hasMoreData = true;
 						Log.e("onSuccess", "onSuccess: dynamicList.size()"
 								+ dynamicList.size());
-						// Refresh rows go to the front and mCurIndex becomes the total held. The
-						// first refresh with 15 rows gives mCurIndex 15.
-						if (mIsStart) { // 下拉刷新时把新数据添加在顶部
+						// Refresh rows replace the list and mCurIndex becomes the total held. A
+						// refresh with 15 rows gives mCurIndex 15.
+						if (mIsStart) { // 下拉刷新时用新数据替换列表
+							stockList.clear();
 							stockList.addAll(0, dynamicList);
 							mCurIndex = stockList.size();
 							Log.e("onSuccess", "if: stockList.size()"
@@ -87,10 +88,9 @@ public class StockActivity extends BaseActivity {
 						} else {
 							int start = mCurIndex;// 当前从第几个加载数据
 							int end = mCurIndex + mLoadDataCount;// 加载到第几个结束
-							// end starts at mCurIndex + 15, so this test holds whenever 15 or
-							// fewer rows arrive. Example: mCurIndex 30 with 9 rows gives end 39
-							// and hasMoreData false.
-							if (end >= (start + dynamicList.size())) {
+							// Fewer than 15 rows mean the end is reached. Example: mCurIndex 30
+							// with 9 rows gives end 39 and hasMoreData false.
+							if (end > (start + dynamicList.size())) {
 								end = mCurIndex + dynamicList.size();
 								hasMoreData = false;
 							}
@@ -99,10 +99,12 @@ public class StockActivity extends BaseActivity {
 							Log.e("onSuccess", "else: stockList.size()"
 									+ stockList.size());
 						}
-						// The adapter is rebuilt over stockList here, which replaces any
-						// keyword-filtered adapter.
-						stockAdapter = new StockAdapter(stockList);
-						stockListView.setAdapter(stockAdapter);
+						// A keyword-filtered adapter is replaced by one over stockList; an
+						// adapter already on stockList stays, so the list keeps its scroll position.
+						if (stockAdapter == null || stockAdapter.stockList != stockList) {
+							stockAdapter = new StockAdapter(stockList);
+							stockListView.setAdapter(stockAdapter);
+						}
 						stockAdapter.notifyDataSetChanged();
 						// Both completions are called because this handler serves pull-down and
 						// scroll loading alike.
@@ -136,6 +138,7 @@ public class StockActivity extends BaseActivity {
 							PullToRefreshBase<ListView> refreshView) {
 						// 下拉刷新
 						mIsStart = true;
+						mCurIndex = 0;
 						getData();
 					}
 

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,16 +45,6 @@ public class OrderActivityTest {
         ErpTest.idleUntil(() -> rows(list) == 15);
     }
 
-    private void drag(float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        pullList.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int step = 1; step <= 4; step++) {
-            pullList.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 500, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * step / 4, 0));
-        }
-        pullList.dispatchTouchEvent(MotionEvent.obtain(time, time + 2500, MotionEvent.ACTION_UP, 50, toY, 0));
-    }
-
     @Test
     public void rowsShowIdClientDateAndStockStatus() {
         View newest = row(list, 0);
@@ -70,28 +58,31 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheLastPageThenNoMore() {
-        for (int i = 0; i < 20 && !pullList.isLoading(); i++) {
-            drag(400, 0);
-        }
-        ErpTest.idleUntil(() -> rows(list) == 20);
+    public void scrollingToTheEndLoadsFullPagesUntilTheLastThenNoMore() {
+        ErpTest.scrollToTheEnd(pullList);
+        ErpTest.idleUntil(() -> rows(list) == 30);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        ErpTest.scrollToTheEnd(pullList);
+        ErpTest.idleUntil(() -> rows(list) == 32);
         TextView footerHint = (TextView) pullList.findViewById(R.id.pull_to_load_footer_hint_textview);
         assertEquals("没有更多数据了", footerHint.getText().toString());
-        assertEquals("DD20261001", text(row(list, 19), R.id.order_listview_item_number_tv));
-        drag(400, 0);
+        assertEquals("DD20260989", text(row(list, 31), R.id.order_listview_item_number_tv));
+        ErpTest.drag(pullList, 400, 0);
         assertFalse(pullList.isLoading());
     }
 
     @Test
     public void dragDownPastTheHeaderRefreshesAndAShortDragSpringsBack() {
-        drag(100, 120);
+        ErpTest.drag(pullList, 100, 120);
         ErpTest.settle();
         assertEquals(15, rows(list));
         assertEquals(0, pullList.getScrollY());
 
-        drag(100, 600);
+        ErpTest.drag(pullList, 100, 600);
         assertTrue(pullList.isRefreshing());
-        ErpTest.idleUntil(() -> rows(list) == 20);
+        ErpTest.idleUntil(() -> !pullList.isRefreshing());
+        assertEquals(15, rows(list));
+        assertEquals("DD20261020", text(row(list, 0), R.id.order_listview_item_number_tv));
         assertEquals(0, pullList.getScrollY());
     }
 

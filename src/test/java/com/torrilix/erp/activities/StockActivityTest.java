@@ -29,15 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 public class StockActivityTest {
 
     private StockActivity activity;
+    private PullToRefreshListView pullList;
     private ListView list;
 
     @Before
     public void openList() {
         ErpTest.signIn();
         activity = Robolectric.setupActivity(StockActivity.class);
-        list = ((PullToRefreshListView) activity.findViewById(R.id.stock_view_listview)).getRefreshableView();
+        pullList = (PullToRefreshListView) activity.findViewById(R.id.stock_view_listview);
+        list = pullList.getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ErpTest.idleUntil(() -> rows(list) == 5);
+        ErpTest.idleUntil(() -> rows(list) == 15);
     }
 
     @Test
@@ -55,6 +57,20 @@ public class StockActivityTest {
         assertEquals("P1005", text(row(list, 0), R.id.stock_listview_item_code_tv));
         keyword.setText("P2");
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void pullingDownShowsTheFirstPageAgainAndScrollingLoadsFullPagesToTheEnd() {
+        ErpTest.drag(pullList, 100, 600);
+        ErpTest.idleUntil(() -> !pullList.isRefreshing());
+        assertEquals(15, rows(list));
+        assertEquals("P1001", text(row(list, 0), R.id.stock_listview_item_code_tv));
+
+        ErpTest.scrollToTheEnd(pullList);
+        ErpTest.idleUntil(() -> rows(list) == 30);
+        ErpTest.scrollToTheEnd(pullList);
+        ErpTest.idleUntil(() -> rows(list) == 32);
+        assertEquals("P1032", text(row(list, 31), R.id.stock_listview_item_code_tv));
     }
 
     @Test
