@@ -45,7 +45,7 @@ public class CompressBitmapUtils {
                 while (baos.toByteArray().length / 1024 > 80
                         && options != 10) {
                     baos.reset();// 重置baos
-                    bm.compress(Bitmap.CompressFormat.PNG,
+                    bm.compress(Bitmap.CompressFormat.JPEG,
                             options, baos); // 把压缩后的数据放到baos中
                     options -= 30;// 每次都减少30
                 }
@@ -56,6 +56,7 @@ public class CompressBitmapUtils {
                         baos.close();
                     }
                 }
+                imgPath = picFile.getPath();
                 if (!bm.isRecycled() && bm != null) {
                     bm.recycle();
                     System.gc();// 通知系统回收
@@ -65,7 +66,6 @@ public class CompressBitmapUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            imgPath = picFile.getPath();
         }
         return imgPath;
     }
@@ -199,7 +199,7 @@ public class CompressBitmapUtils {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onCompressBitmapListerent.onCompressBitmapSuccess(picFile.getPath());
+                            onCompressBitmapListerent.onCompressBitmapSuccess(imgPath);
                         }
                     });
 
@@ -213,7 +213,7 @@ public class CompressBitmapUtils {
                 int options = 100;
                 while (baos.size() / 1024 > 80 && options != 10) {
                     baos.reset();// 重置baos
-                    bm.compress(Bitmap.CompressFormat.PNG,
+                    bm.compress(Bitmap.CompressFormat.JPEG,
                             options, baos); // 把压缩后的数据放到baos中
                     options -= 30;// 每次都减少30
                 }
@@ -224,6 +224,7 @@ public class CompressBitmapUtils {
                         baos.close();
                     }
                 }
+                imgPath = picFile.getPath();
                 if (!bm.isRecycled() && bm != null) {
                     bm.recycle();
                     System.gc();// 通知系统回收
@@ -237,7 +238,7 @@ public class CompressBitmapUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onCompressBitmapListerent.onCompressBitmapSuccess(picFile.getPath());
+                        onCompressBitmapListerent.onCompressBitmapSuccess(imgPath);
                     }
                 });
 

@@ -25,10 +25,11 @@ import java.util.UUID;
 public class FileHelperUtils {
 	public static final String DEFAULT_FOLDER = "idletreasure";
 	/**
-	 * Evaluated once when the class loads, so later changes in storage state are not reflected;
-	 * getCacheDir() returns null when storage is not mounted.
+	 * Evaluated once when the class loads: the cache folder is made then only if storage is
+	 * mounted, while the path is the same either way.
 	 */
-	public static String SDPATH = getCacheDir().getAbsolutePath();
+	public static String SDPATH = isMounted() ? getCacheDir().getAbsolutePath()
+			: Environment.getExternalStorageDirectory().getAbsolutePath() + "/idletreasurecache";
 
 	public static boolean isMounted() {
 		return Environment.getExternalStorageState().equals(
@@ -53,6 +54,7 @@ public class FileHelperUtils {
 			int length = is.available();
 			byte[] by = new byte[length];
 			is.read(by, 0, length);
+			is.close();
 			result = new String(by, pCharSet);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -307,9 +309,9 @@ public class FileHelperUtils {
 		double size = 0;
 		String fileSize = "";
 		DecimalFormat df = new DecimalFormat("###.#");
-		File cacheDir = new File(getCacheDir().getAbsolutePath());
+		File cacheDir = getCacheDir();
 		// 得到所有文件夹的目录
-		if (cacheDir.exists() && cacheDir.canRead() && cacheDir.isDirectory()) {
+		if (cacheDir != null && cacheDir.exists() && cacheDir.canRead() && cacheDir.isDirectory()) {
 			File[] files = cacheDir.listFiles();
 			// 依次扫描文件夹中的所有文件
 			for (File file : files) {
@@ -340,9 +342,9 @@ public class FileHelperUtils {
 		double size = 0;
 		String fileSize = "";
 		DecimalFormat df = new DecimalFormat("###.#");
-		File cacheDir = new File(getCacheDir().getAbsolutePath());
+		File cacheDir = getCacheDir();
 		// 得到所有文件夹的目录
-		if (cacheDir.exists() && cacheDir.canRead() && cacheDir.isDirectory()) {
+		if (cacheDir != null && cacheDir.exists() && cacheDir.canRead() && cacheDir.isDirectory()) {
 			File[] files = cacheDir.listFiles();
 			// 依次扫描文件夹中的所有文件
 			for (File file : files) {

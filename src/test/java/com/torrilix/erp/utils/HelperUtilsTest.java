@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -62,13 +63,29 @@ public class HelperUtilsTest {
         return bitmap;
     }
 
+    /** Grey noise: large as a PNG, small as a JPEG. */
+    private static Bitmap noisyPicture(int width, int height) {
+        int[] pixels = new int[width * height];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(32) * 0x010101;
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
     @Test
     public void fileHelperCachesFindsSizesDeletesAndDownloads() throws Exception {
+        // The helper is first used while external storage is not mounted.
+        assertNull(FileHelperUtils.readImage("http://127.0.0.1/pics/photo.jpg"));
+        TextView size = new TextView(RuntimeEnvironment.getApplication());
+        FileHelperUtils.scanFolder(size);
+        assertEquals("<1KB", size.getText().toString());
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(FileHelperUtils.SDPATH, FileHelperUtils.getCacheDir().getPath());
         FileHelperUtils.putBitmap("http://127.0.0.1/pics/photo.jpg", picture(40, 30));
         assertTrue(FileHelperUtils.isFileExist("/photo.jpg"));
         assertEquals(40, FileHelperUtils.readImage("http://127.0.0.1/other/photo.jpg").getWidth());
-        TextView size = new TextView(RuntimeEnvironment.getApplication());
         FileHelperUtils.scanFolder(size);
         assertTrue(size.getText().toString().endsWith("KB"));
         FileHelperUtils.delFile("/photo.jpg");
@@ -96,16 +113,33 @@ public class HelperUtilsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
-            picture(1200, 1600).compress(Bitmap.CompressFormat.PNG, 100, out);
+            noisyPicture(960, 1600).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String compressed = CompressBitmapUtils.setImgQuality(source.getPath(), "small.png");
         assertEquals(new File(CompressBitmapUtils.createSdCard_Pic_Dir(), "small.png").getPath(), compressed);
-        assertTrue(new File(compressed).length() > 0);
+        long written = new File(compressed).length();
+        assertTrue(written > 0 && written <= 80 * 1024);
 
         AtomicReference<String> done = new AtomicReference<>();
         CompressBitmapUtils.setImgQuality(source.getPath(), "small2.png", done::set);
         ErpTest.idleUntil(() -> done.get() != null);
         assertTrue(done.get().endsWith("/IM/picFile/small2.png"));
+        assertTrue(new File(done.get()).length() <= 80 * 1024);
         assertNotNull(CompressBitmapUtils.getSmallBitmap(done.get(), 480, 800));
+    }
+
+    @Test
+    public void compressAnswersTheSourceWhenItCannotWrite() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            picture(40, 30).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(source.getPath(), CompressBitmapUtils.setImgQuality(source.getPath(), "no/folder/small.png"));
+
+        AtomicReference<String> done = new AtomicReference<>();
+        CompressBitmapUtils.setImgQuality(source.getPath(), "no/folder/small.png", done::set);
+        ErpTest.idleUntil(() -> done.get() != null);
+        assertEquals(source.getPath(), done.get());
     }
 }
