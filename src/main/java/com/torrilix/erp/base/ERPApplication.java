@@ -80,9 +80,9 @@ public class ERPApplication extends Application {
 	public void restartApp() {
 		Intent intent = new Intent();
 		intent.setClassName(getPackageName(), LoginActivity.class.getName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent restartIntent = PendingIntent.getActivity(
-				getApplicationContext(), 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				getApplicationContext(), 0, intent, 0);
 		AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
 				restartIntent);
