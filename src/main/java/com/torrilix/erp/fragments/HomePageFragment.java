@@ -27,9 +27,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private LinearLayout dotLayout;         //轮播图下的小点视图
 
     private RelativeLayout sellLayout;      //销售驾驶舱
-    private RelativeLayout produceLayout;   //异常订单
+    private RelativeLayout produceLayout;   //生产驾驶舱
     private RelativeLayout stockLayout;     //库存报警
-    private RelativeLayout orderLayout;     //生产驾驶舱
+    private RelativeLayout orderLayout;     //异常订单
 
     @Nullable
     @Override
@@ -50,16 +50,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         dotLayout = (LinearLayout) view.findViewById(R.id.homepage_dotLayout);
 
         sellLayout = (RelativeLayout) view.findViewById(R.id.homepage_fragment_sell_layout);
-        // Clicks are routed by view id, not by field. So the field a tile is stored in does not
-        // change which activity it opens.
-        orderLayout = (RelativeLayout) view.findViewById(R.id.homepage_fragment_produce_layout);
+        produceLayout = (RelativeLayout) view.findViewById(R.id.homepage_fragment_produce_layout);
         stockLayout = (RelativeLayout) view.findViewById(R.id.homepage_fragment_stock_layout);
-        produceLayout = (RelativeLayout) view.findViewById(R.id.homepage_fragment_order_layout);
+        orderLayout = (RelativeLayout) view.findViewById(R.id.homepage_fragment_order_layout);
 
         sellLayout.setOnClickListener(this);
-        orderLayout.setOnClickListener(this);
-        stockLayout.setOnClickListener(this);
         produceLayout.setOnClickListener(this);
+        stockLayout.setOnClickListener(this);
+        orderLayout.setOnClickListener(this);
 
         // Registered only after dotLayout is assigned, because addImageView writes into dotLayout
         // as soon as the slideshow calls back.
@@ -73,23 +71,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         switch (v.getId()){
             case R.id.homepage_fragment_sell_layout:
                 //销售驾驶舱
-                Intent intent3 = new Intent(getActivity() , SaleDetailActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity() , SaleDetailActivity.class));
                 break;
             case R.id.homepage_fragment_produce_layout:
                 //生产驾驶舱
-                Intent intent4 = new Intent(getActivity() , ProduceDetailActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getActivity() , ProduceDetailActivity.class));
                 break;
             case R.id.homepage_fragment_stock_layout:
                 //库存
-                Intent intent = new Intent(getActivity() , StockActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity() , StockActivity.class));
                 break;
             case R.id.homepage_fragment_order_layout:
                 //订单
-                Intent intent2 = new Intent(getActivity() , OrderActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity() , OrderActivity.class));
                 break;
         }
     }
