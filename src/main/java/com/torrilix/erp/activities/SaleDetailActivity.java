@@ -32,7 +32,7 @@ import org.apache.http.Header;
 public class SaleDetailActivity extends BaseActivity {
 
 	private ImageView backImg;// 返回按钮
-	private GoogleIconTextView ImachooseTimeImg;// 选择时间按钮
+	private GoogleIconTextView chooseTimeImg;// 选择时间按钮
 	private TextView saleTimeTV;// 销售时间
 	private TextView saleMoneyTV;// 销售额
 	private TextView grossProfitTV;// 毛利润
@@ -84,9 +84,9 @@ public class SaleDetailActivity extends BaseActivity {
 		outNumTV = (TextView) findViewById(R.id.sale_detail_out_num_tv);
 		haveReceiveTV = (TextView) findViewById(R.id.sale_detail_have_receive_money_tv);
 		noReceiveTV = (TextView) findViewById(R.id.sale_detail_no_receive_money_tv);
-		ImachooseTimeImg = (GoogleIconTextView) findViewById(R.id.sale_detail_choose_time);
+		chooseTimeImg = (GoogleIconTextView) findViewById(R.id.sale_detail_choose_time);
 		backImg = (ImageView) findViewById(R.id.sale_detail_back_img);
-		ImachooseTimeImg.setOnClickListener(this);
+		chooseTimeImg.setOnClickListener(this);
 		backImg.setOnClickListener(this);
 	}
 
@@ -153,13 +153,13 @@ public class SaleDetailActivity extends BaseActivity {
 		saleTimeTV.setText(mBuilder.append(mYear).append("-").append(mMonth + 1 < 10 ? "0" + (mMonth + 1) : (mMonth + 1)).append("-")
 				.append(mDay < 10 ? "0" + mDay : mDay));
 		// The request date is read back from the label, so it always matches what is shown.
-		getProduceData(saleTimeTV.getText().toString().trim());// 每次更新显示的时候获取数据
+		getSaleData(saleTimeTV.getText().toString().trim());// 每次更新显示的时候获取数据
 	}
 
 	/**
 	 * 获取报表数据
 	 */
-	private void getProduceData(String time) {
+	private void getSaleData(String time) {
 		RequestParams params = new RequestParams();
 		// The first request sends no saleTime. isFirstCome is cleared on success and on failure,
 		// so every later fetch sends the displayed date.

@@ -100,7 +100,7 @@ public class StockDetailActivity extends BaseActivity {
 						// Rows are appended to the container; nothing is removed first, so each
 						// response adds its own lines.
 						for (int i = 0; i < stockList.size(); i++) {
-							addPhotoToContainer(containerLayout,
+							addWarehouseStockToContainer(containerLayout,
 									stockList.get(i));
 						}
 					}
@@ -110,9 +110,9 @@ public class StockDetailActivity extends BaseActivity {
 	/**
 	 * 添加一条仓库库存信息到容器
 	 * 
-	 * @param photoContainer
+	 * @param container
 	 */
-	private void addPhotoToContainer(LinearLayout photoContainer,
+	private void addWarehouseStockToContainer(LinearLayout container,
 			InventoryInfo inventoryInfo) {
 		// Inflated with a null parent, so layout params on the item's root element are ignored.
 		View containerView = getLayoutInflater().inflate(
@@ -123,6 +123,6 @@ public class StockDetailActivity extends BaseActivity {
 				.findViewById(R.id.stock_detail_item_num);
 		whNameTV.setText(inventoryInfo.getWhname());
 		numTV.setText("库存：" + inventoryInfo.getNumInventory());
-		photoContainer.addView(containerView);
+		container.addView(containerView);
 	}
 }

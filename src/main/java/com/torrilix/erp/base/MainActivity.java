@@ -30,7 +30,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 	private HomePageFragment homePageFragment;
 	private MessageFragment messageFragment;
-	private MoreFragment meFragment;
+	private MoreFragment moreFragment;
 	
 	private long lastOnBackTime = 0;
 
@@ -62,8 +62,8 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.main_bottom_tabs_home_ll:
 			setTabSelection(0);
 			break;
@@ -103,11 +103,11 @@ public class MainActivity extends BaseFragmentActivity {
 			break;
 		default:
 			moreLayout.setChecked(true);
-			if (null == meFragment) {
-				meFragment = new MoreFragment();
-				transaction.add(R.id.main_content, meFragment);
+			if (null == moreFragment) {
+				moreFragment = new MoreFragment();
+				transaction.add(R.id.main_content, moreFragment);
 			}else {
-				transaction.show(meFragment);
+				transaction.show(moreFragment);
 			}
 			break;
 		}
@@ -125,8 +125,8 @@ public class MainActivity extends BaseFragmentActivity {
 		if (null != homePageFragment) {
 			transaction.hide(homePageFragment);
 		}
-		if (null != meFragment) {
-			transaction.hide(meFragment);
+		if (null != moreFragment) {
+			transaction.hide(moreFragment);
 		}
 	}
 	

@@ -25,7 +25,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The header moves by the finger's distance divided by this. */
-    private static final float OFFSET_RADIO = 2.0f;
+    private static final float OFFSET_RATIO = 2.0f;
 
     private final HeaderLoadingLayout mHeaderLayout;
     private final FooterLoadingLayout mFooterLayout;
@@ -176,7 +176,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getAction()) {
         case MotionEvent.ACTION_MOVE:
             if (mIsPullingDown) {
-                pullHeaderLayout((event.getY() - mLastMotionY) / OFFSET_RADIO);
+                pullHeaderLayout((event.getY() - mLastMotionY) / OFFSET_RATIO);
             }
             mLastMotionY = event.getY();
             break;
