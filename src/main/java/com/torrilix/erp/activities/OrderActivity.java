@@ -78,7 +78,7 @@ public class OrderActivity extends BaseActivity {
         final RequestParams params = new RequestParams();
         params.put("index",mCurIndex);
         Log.e("getOrderListFromServer","发送的: mCurIndex"+mCurIndex);
-        params.put("pagesize",15);
+        params.put("pagesize",mLoadDataCount);
         AsyncHttpClientHelper.post("order/applistorders.htm", params, new WiseAsyncHttpResponseHandler() {
 
             @Override

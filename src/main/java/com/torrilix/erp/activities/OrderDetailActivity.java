@@ -155,10 +155,9 @@ public class OrderDetailActivity extends BaseActivity {
 			//显示 单价 * 数量 = 金额
 			String singleMoneyString = String.valueOf(orderDetailList.get(position).getSingleMoney());
 			String countString = String.valueOf(orderDetailList.get(position).getCount());
-			float floatValue = orderDetailList.get(position).getSingleMoney();
 			// The total is the float product of count and unit price. For a unit price of 2.5 and
 			// a count of 4, the text ends in "= 10.0".
-			String moneyString = singleMoneyString + " * " + countString + " = " + orderDetailList.get(position).getCount() * floatValue;
+			String moneyString = singleMoneyString + " * " + countString + " = " + orderDetailList.get(position).getCount() * orderDetailList.get(position).getSingleMoney();
 			mHolder.moneyTV.setText(moneyString);
 			return convertView;
 		}

@@ -27,7 +27,6 @@ import com.torrilix.erp.utils.JsonHelper;
 import com.torrilix.erp.utils.TimeUtil;
 import com.torrilix.erp.utils.WiseAsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -190,11 +189,11 @@ public class StockActivity extends BaseActivity {
 		// Only locally loaded rows are searched; no request is made. An empty keyword matches
 		// every row because contains("") is true.
 		for (int i = 0; i < stockList.size(); i++) {
-			String codeRange = stockList.get(i).getProNo() + "";// 商品编码
+			String proNo = stockList.get(i).getProNo() + "";// 商品编码
 			String proName = stockList.get(i).getName();// 商品名称
 
 			// 编码或名称包含关键字即匹配
-			if (codeRange.contains(keyWordString)
+			if (proNo.contains(keyWordString)
 					|| proName.contains(keyWordString)) {
 				searchList.add(stockList.get(i));
 			}
@@ -296,9 +295,7 @@ public class StockActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent mIntent = new Intent(StockActivity.this,
 							StockDetailActivity.class);
-					// The cast throws ClassCastException at runtime unless InventoryInfo
-					// implements Serializable.
-					mIntent.putExtra("InventoryInfo", (Serializable) stockList.get(position));
+					mIntent.putExtra("InventoryInfo", stockList.get(position));
 					startActivity(mIntent);
 				}
 			});
